@@ -1,0 +1,23 @@
+package com.free.supercleaner.antivirus.security;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.free.supercleaner.antivirus.security.metrics.AnalyticsHelper;
+
+class ScanResultsToVulnerabilitiesClickListener implements View.OnClickListener{
+    final ScanResultsActivity activity;
+
+    ScanResultsToVulnerabilitiesClickListener(final ScanResultsActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tracks the tap, then opens vulnerabilities without finishing this screen, so back
+        // returns to the results.
+        AnalyticsHelper.trackClick(true,activity);
+        Intent intent = new Intent(activity, VulnerabilitiesActivity.class);
+        activity.startActivity(intent);
+    }
+}
