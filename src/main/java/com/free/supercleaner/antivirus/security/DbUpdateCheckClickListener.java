@@ -2,7 +2,7 @@ package com.free.supercleaner.antivirus.security;
 
 import android.os.Handler;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 class DbUpdateCheckClickListener implements SweetAlertDialog.OnSweetClickListener{
     final DbUpdateClickListener parent;

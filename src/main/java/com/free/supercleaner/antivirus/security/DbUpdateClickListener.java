@@ -2,7 +2,7 @@ package com.free.supercleaner.antivirus.security;
 
 import android.view.View;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.free.supercleaner.antivirus.security.blacklist.AssetLoader;
 

@@ -1,6 +1,6 @@
 package com.free.supercleaner.antivirus.security;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 class DbUpdatedDismissClickListener implements SweetAlertDialog.OnSweetClickListener{
     final DbUpdateResultRunnable parent;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.feedback.FeedbackMailer;
 import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
-import com.prompt.library.ui.FeedbackPrompt;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 
 class FeedbackEmailClickListener implements View.OnClickListener{
     final MainActivity activity;
-    final FeedbackPrompt emailSender;
+    final FloatingActionMenu emailSender;
 
     FeedbackEmailClickListener(final MainActivity activity,
-                               final FeedbackPrompt emailSender){
+                               final FloatingActionMenu emailSender){
         this.activity = activity;
         this.emailSender = emailSender;
     }
@@ -19,9 +19,9 @@ class FeedbackEmailClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         (new FeedbackMailer(this.activity, activity.getResources().getString(com.free.supercleaner.antivirus.security.R.string.email))).setEnabled(true).setMode(4).send(0);
-        // Sending feedback also counts as rated, which stops the rate prompt; the feedback prompt
-        // is then hidden.
+        // Sending feedback also counts as rated, which stops the rate prompt; the radial menu is
+        // then closed.
         AppPrefs.setRated(activity,true);
-        emailSender.setVisible(false);
+        emailSender.close(true);
     }
 }

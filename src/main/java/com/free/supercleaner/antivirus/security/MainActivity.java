@@ -28,6 +28,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
@@ -117,48 +120,48 @@ public class MainActivity extends Activity {
 		centerIcon.setImageDrawable(getResources()
 				.getDrawable(R.drawable.ic_menu_moreoverflow_normal_holo_dark));
 
-		com.b.a.a.b centerButtonBuilder = new com.b.a.a.b(this);
+		FloatingActionButton.Builder centerButtonBuilder = new FloatingActionButton.Builder(this);
 
-		com.b.a.a.a_2 menuCenterButton = centerButtonBuilder.b(2).a(centerIcon).a();
+		FloatingActionButton menuCenterButton = centerButtonBuilder.setPosition(2).setContentView(centerIcon).build();
 
-		com.b.a.a.n itemBuilder = new com.b.a.a.n(this);
+		SubActionButton.Builder itemBuilder = new SubActionButton.Builder(this);
 
 		ImageView searchIcon = new ImageView(this);
 		searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_search48));
 
-		com.b.a.a.m searchMenuItem = itemBuilder.a(searchIcon).a();
-		searchMenuItem.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton searchMenuItem = itemBuilder.setContentView(searchIcon).build();
+		searchMenuItem.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 
 		ImageView vulnerabilitiesIcon = new ImageView(this);
 		vulnerabilitiesIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_vulne48));
 
-		com.b.a.a.m vulnerabilitiesMenuItem = itemBuilder.a(vulnerabilitiesIcon).a();
-		vulnerabilitiesMenuItem.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton vulnerabilitiesMenuItem = itemBuilder.setContentView(vulnerabilitiesIcon).build();
+		vulnerabilitiesMenuItem.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 
 		ImageView starIcon = new ImageView(this);
 		starIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_star48));
 
-		com.b.a.a.m starMenuItem = itemBuilder.a(starIcon).a();
-		starMenuItem.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton starMenuItem = itemBuilder.setContentView(starIcon).build();
+		starMenuItem.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 
 		ImageView settingsIcon = new ImageView(this);
 		settingsIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_settings48));
 
-		com.b.a.a.m settingsMenuItem = itemBuilder.a(settingsIcon).a();
-		settingsMenuItem.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton settingsMenuItem = itemBuilder.setContentView(settingsIcon).build();
+		settingsMenuItem.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 
 		// Configure radial menu
 
-		com.b.a.a.d radialMenu = new com.b.a.a.f(this)
-				.a(searchMenuItem)
-				.a(vulnerabilitiesMenuItem)
-				.a(starMenuItem)
-				.a(settingsMenuItem)
-				.a(-180)
-				.b(-270)
-				.c(getResources().getDimensionPixelSize(R.dimen.radius_medium))
-				.b(menuCenterButton)
-				.a();
+		FloatingActionMenu radialMenu = new FloatingActionMenu.Builder(this)
+				.addSubActionView(searchMenuItem)
+				.addSubActionView(vulnerabilitiesMenuItem)
+				.addSubActionView(starMenuItem)
+				.addSubActionView(settingsMenuItem)
+				.setStartAngle(-180)
+				.setEndAngle(-270)
+				.setRadius(getResources().getDimensionPixelSize(R.dimen.radius_medium))
+				.attachTo(menuCenterButton)
+				.build();
 
 		// Set menu item click listeners
 

@@ -2,7 +2,7 @@ package com.free.supercleaner.antivirus.security;
 
 import android.view.View;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 class NoThanksClickListener implements SweetAlertDialog.OnSweetClickListener{
     final RateDialogClickListener parent;

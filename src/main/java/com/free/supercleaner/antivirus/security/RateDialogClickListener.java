@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
@@ -31,7 +31,6 @@ class RateDialogClickListener implements SweetAlertDialog.OnSweetClickListener{
                     .setConfirmText(this.context.getString(R.string.rate))
                     .setConfirmClickListener(new RateAppClickListener(this))
                     .setNeutralText(this.context.getString(R.string.share))
-                    .showNeutralButton(true)
                     .setNeutralClickListener(new ShareAppClickListener(this))
                     .setCancelText(this.context.getString(R.string.no_thanks))
                     .showCancelButton(true)

@@ -176,9 +176,9 @@ public class ScanActivity extends Activity implements CleanListener {
      * callback is missed.
      */
     final void startScan() {
-        scanner = CacheCleaner.create(getPackageManager(), this);
+        scanner = CacheCleaner.getInstance(getPackageManager(), this);
         scanner.setListener(this);
-        scanner.scan();
+        scanner.startScan();
     }
 
     /**

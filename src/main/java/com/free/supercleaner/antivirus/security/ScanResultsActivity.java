@@ -138,7 +138,7 @@ public class ScanResultsActivity extends Activity implements CleanListener {
     }
 
     private void initCleaner() {
-        cleaner = CacheCleaner.create(getPackageManager(), this);
+        cleaner = CacheCleaner.getInstance(getPackageManager(), this);
         cleaner.setListener(this);
     }
 

@@ -3,7 +3,7 @@ package com.free.supercleaner.antivirus.security.blacklist;
 import android.content.Context;
 import android.util.Log;
 
-import com.free.supercleaner.antivirus.security.settings.AppPrefs;
+import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;

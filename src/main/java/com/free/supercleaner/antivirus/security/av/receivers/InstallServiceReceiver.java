@@ -18,7 +18,7 @@ import com.free.supercleaner.antivirus.security.R;
 import com.free.supercleaner.antivirus.security.ScanActivity;
 import com.free.supercleaner.antivirus.security.ThreatDialogActivity;
 import com.free.supercleaner.antivirus.security.blacklist.BlacklistChecker;
-import com.free.supercleaner.antivirus.security.settings.AppPrefs;
+import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
 public class InstallServiceReceiver extends BroadcastReceiver {
 

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import com.free.supercleaner.antivirus.security.settings.AppPrefs;
+import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;

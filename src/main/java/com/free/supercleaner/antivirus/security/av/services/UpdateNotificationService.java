@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
 
 import com.free.supercleaner.antivirus.security.R;
 import com.free.supercleaner.antivirus.security.ScanActivity;
-import com.free.supercleaner.antivirus.security.settings.AppPrefs;
+import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
 import java.util.Arrays;
 

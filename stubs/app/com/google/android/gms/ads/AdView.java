@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' banner view: an empty view in the layouts. There is no ad
+// server here, so loadAd never fills it.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads' interstitial: there is no ad server here, so nothing loads,
+// isLoaded() stays false and every screen takes its no-ad path.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
