@@ -20,7 +20,7 @@ public class ShadowDevicePackageManager extends ShadowApplicationPackageManager 
 
     @Implementation
     @Override
-    protected void freeStorageAndNotify(String volumeUuid, long freeStorageSize, IPackageDataObserver observer) {
+    protected void freeStorageAndNotify(long freeStorageSize, IPackageDataObserver observer) {
         try {
             Field field = ShadowPackageManager.class.getDeclaredField("packageStatsMap");
             field.setAccessible(true);
