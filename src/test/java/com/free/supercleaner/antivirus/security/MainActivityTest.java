@@ -15,7 +15,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-
-import com.sun.net.httpserver.HttpServer;
-import stubs.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private HttpServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
-    }
+    @Rule
+    public final UpdateServerRule updateServer = new UpdateServerRule();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -108,13 +96,7 @@ public class MainActivityTest {
 
     @Test
     public void databaseUpdateDownloadsFromTheUpdateServer() throws Exception {
-        Path folder = Files.createTempDirectory("updates");
-        Files.write(folder.resolve("version.html"), "2026.12\n".getBytes());
-        Files.write(folder.resolve("blacklist_apps.xml"), "com.example.newthreat\n".getBytes());
-        Files.write(folder.resolve("blacklist_files.xml"), "newthreat.apk\n".getBytes());
-        server = UpdateServer.start(0, folder);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+        updateServer.serve("2026.12");
 
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SweetAlertDialog dialog = checkForUpdate(activity);

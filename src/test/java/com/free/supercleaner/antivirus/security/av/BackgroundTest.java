@@ -19,13 +19,14 @@ import android.preference.PreferenceManager;
 import com.free.supercleaner.antivirus.security.R;
 import com.free.supercleaner.antivirus.security.ScanActivity;
 import com.free.supercleaner.antivirus.security.ThreatDialogActivity;
+import com.free.supercleaner.antivirus.security.UpdateServerRule;
 import com.free.supercleaner.antivirus.security.av.receivers.UpdateNotificationReceiver;
 import com.free.supercleaner.antivirus.security.av.services.GetServerVirusDefsService;
 import com.free.supercleaner.antivirus.security.av.services.UpdateNotificationService;
 import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +37,16 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
-
-import stubs.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private Application app;
     private ShadowNotificationManager notifications;
+
+    @Rule
+    public final UpdateServerRule updateServer = new UpdateServerRule();
 
     @Before
     public void setUp() throws Exception {
@@ -116,32 +117,20 @@ public class BackgroundTest {
 
     @Test
     public void dailyAlarmDownloadsNewerDatabases() throws Exception {
-        Path folder = Files.createTempDirectory("updates");
-        Files.write(folder.resolve("version.html"), "42\n".getBytes());
-        Files.write(folder.resolve("blacklist_apps.xml"), "com.example.newthreat\n".getBytes());
-        Files.write(folder.resolve("blacklist_files.xml"), "newthreat.apk\n".getBytes());
-        HttpServer server = UpdateServer.start(0, folder);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
-        try {
-            new UpdateNotificationReceiver().onReceive(app, new Intent());
-            assertEquals(UpdateNotificationService.class.getName(),
-                    shadowOf(app).getNextStartedService().getComponent().getClassName());
-            Intent download = shadowOf(app).getNextStartedService();
-            assertEquals(GetServerVirusDefsService.class.getName(), download.getComponent().getClassName());
+        updateServer.serve("42");
+        new UpdateNotificationReceiver().onReceive(app, new Intent());
+        assertEquals(UpdateNotificationService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(GetServerVirusDefsService.class.getName(), download.getComponent().getClassName());
 
-            Robolectric.buildService(GetServerVirusDefsService.class, download).create().startCommand(0, 1);
-            long end = System.currentTimeMillis() + 10000;
-            while (!"42".equals(AppPrefs.getDbVersion(app)) && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            assertEquals("42", AppPrefs.getDbVersion(app));
-            assertEquals("newthreat.apk\n",
-                    new String(Files.readAllBytes(new File(app.getFilesDir(), "blacklist_files.xml").toPath())));
-        } finally {
-            server.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+        Robolectric.buildService(GetServerVirusDefsService.class, download).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"42".equals(AppPrefs.getDbVersion(app)) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
         }
+        assertEquals("42", AppPrefs.getDbVersion(app));
+        assertEquals("newthreat.apk\n",
+                new String(Files.readAllBytes(new File(app.getFilesDir(), "blacklist_files.xml").toPath())));
     }
 }
