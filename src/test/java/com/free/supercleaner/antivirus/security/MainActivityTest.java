@@ -66,8 +66,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void optionsMenuOpensItsScreens() {
+    public void checkButtonAndOptionsMenuOpenTheirScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_check_device).performClick();
+        assertEquals(ScanActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         int[] items = {R.id.menu_scansdcard, R.id.menu_checkvulnerabilities, R.id.menu_settings};
         Class<?>[] screens = {ScanFilesActivity.class, VulnerabilitiesActivity.class, SettingsActivity.class};
         Intent started = null;
