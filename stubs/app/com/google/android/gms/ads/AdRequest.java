@@ -1,29 +1,17 @@
-// Stand-in for Google Mobile Ads' AdRequest: there is no ad server here, so a request only
-// carries the test devices it was given and nothing is ever served for it.
+// Stand-in for Google Mobile Ads' AdRequest: there is no ad server here, so a request carries
+// nothing and nothing is ever served for it.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
     public static final String DEVICE_ID_EMULATOR = "emulator";
 
-    final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
