@@ -8,11 +8,11 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Runs the main looper, moving its clock on, until a condition holds or ten real seconds pass. */
-final class Wait {
+public final class Wait {
     private Wait() {
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

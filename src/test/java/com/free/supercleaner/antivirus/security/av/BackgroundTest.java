@@ -20,6 +20,7 @@ import com.free.supercleaner.antivirus.security.R;
 import com.free.supercleaner.antivirus.security.ScanActivity;
 import com.free.supercleaner.antivirus.security.ThreatDialogActivity;
 import com.free.supercleaner.antivirus.security.UpdateServerRule;
+import com.free.supercleaner.antivirus.security.Wait;
 import com.free.supercleaner.antivirus.security.av.receivers.UpdateNotificationReceiver;
 import com.free.supercleaner.antivirus.security.av.services.GetServerVirusDefsService;
 import com.free.supercleaner.antivirus.security.av.services.UpdateNotificationService;
@@ -125,11 +126,7 @@ public class BackgroundTest {
         assertEquals(GetServerVirusDefsService.class.getName(), download.getComponent().getClassName());
 
         Robolectric.buildService(GetServerVirusDefsService.class, download).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 10000;
-        while (!"42".equals(AppPrefs.getDbVersion(app)) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals("42", AppPrefs.getDbVersion(app));
+        Wait.until(() -> "42".equals(AppPrefs.getDbVersion(app)));
         assertEquals("newthreat.apk\n",
                 new String(Files.readAllBytes(new File(app.getFilesDir(), "blacklist_files.xml").toPath())));
     }
