@@ -33,6 +33,7 @@ import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -203,7 +204,6 @@ public class MainActivity extends Activity {
 		// A first start is recorded as a warning, so a device that has never been scanned does not
 		// show as OK.
 		if (scanStatus.isNeverScanned()) {
-			scanStatus.setNeverScanned(false);
 			scanStatus.setLastStatus("STATUS_WARNING");
 		}
 
@@ -227,6 +227,8 @@ public class MainActivity extends Activity {
 		}
 
 		applyStatusUi();
+		// Cleared only once the first start has shown that the device was never scanned.
+		scanStatus.setNeverScanned(false);
 	}
 
 
@@ -235,14 +237,16 @@ public class MainActivity extends Activity {
 		// If any of the three files is missing, the remaining opens are skipped and copyAssets
 		// runs. This runs in onCreate before initViews sets up the views.
 		try {  
-			openFileInput("blacklist_apps.xml");
-			openFileInput("blacklist_files.xml");
-			openFileInput("vulnerabilities.xml");
+			openFileInput("blacklist_apps.xml").close();
+			openFileInput("blacklist_files.xml").close();
+			openFileInput("vulnerabilities.xml").close();
 
 		} catch (FileNotFoundException e) {  
 			e.printStackTrace();
 			Log.d("tag", "File not found");  
 			BlacklistFileStore.copyAssets(this);
+		} catch (IOException e) {
+			e.printStackTrace();
 		} 
 
 	}
@@ -298,7 +302,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Redraws only when the stored status differs from this.lastStatus, the status last drawn by
-	 * applyStatusUi. The database version text is refreshed on every call.
+	 * applyStatusUi or here. The database version text is refreshed on every call.
 	 */
 	private void refreshStatusUi() {
 		virusDbText.setText(getResources().getString(R.string.virus_database) + " "
@@ -306,6 +310,7 @@ public class MainActivity extends Activity {
 		String lastStatus = scanStatus.getLastStatus();
 
 		if (!this.lastStatus.equals(lastStatus)) {
+			this.lastStatus = lastStatus;
 
 			mainLayout.setBackgroundColor(0);
 

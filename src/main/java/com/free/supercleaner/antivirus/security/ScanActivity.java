@@ -90,7 +90,7 @@ public class ScanActivity extends Activity implements CleanListener {
         String origin = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null ) {
-            origin = extras.getString("ORIGIN");
+            origin = extras.getString("ORIGIN", "");
         }
         if (origin.equalsIgnoreCase(SCAN_NOTIF_ORIGIN)) {
             t.setScreenName(SCAN_NOTIF_ORIGIN);
@@ -344,6 +344,16 @@ public class ScanActivity extends Activity implements CleanListener {
     public void onUserInteraction() {
         super.onUserInteraction();
         lastInteractionTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A scan still running is stopped with this screen, so a recreated screen runs the only
+        // one. A finished scan is left alone: the results screen now holds the cleaner.
+        if (scanInProgress) {
+            scanner.cancel();
+        }
+        super.onDestroy();
     }
 
 

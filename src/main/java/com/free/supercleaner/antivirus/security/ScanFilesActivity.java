@@ -255,6 +255,13 @@ public class ScanFilesActivity extends Activity implements ScanListener {
         super.onUserInteraction();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The scanner outlives this screen, so it is left with neither this screen nor its scan.
+        scanner.cancel();
+        super.onDestroy();
+    }
+
 
 
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.free.supercleaner.antivirus.security.blacklist.BlacklistDownloader;
 import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
 import org.junit.Rule;
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,6 +66,22 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(activity.getString(R.string.status_threat), text(activity, R.id.tv_status_title));
         assertTrue(text(activity, R.id.tv_lastscan).startsWith(activity.getString(R.string.last_scanned_on)));
+    }
+
+    @Test
+    public void resumeRedrawsEachStatusStoredMeanwhile() {
+        AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setNeverScanned(false);
+        prefs.setLastScanTime(System.currentTimeMillis());
+        prefs.setStatus("STATUS_OK");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        prefs.setStatus("STATUS_ERROR");
+        controller.pause().resume();
+        assertEquals(controller.get().getString(R.string.status_threat), text(controller.get(), R.id.tv_status_title));
+        prefs.setStatus("STATUS_OK");
+        controller.pause().resume();
+        assertEquals(controller.get().getString(R.string.status_ok), text(controller.get(), R.id.tv_status_title));
     }
 
     @Test
@@ -111,6 +130,21 @@ public class MainActivityTest {
 
         dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void databaseUpdateKeepsTheOldFileOnAFailedDownloadAndSkipsAnEmptyVersion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Files.write(new File(context.getFilesDir(), "blacklist_files.xml").toPath(), "old.apk\n".getBytes());
+        Path served = updateServer.serve("2026.12");
+        Files.delete(served.resolve("blacklist_files.xml"));
+        assertEquals(-1L, (long) new BlacklistDownloader(context).checkForUpdate());
+        assertEquals("old.apk\n",
+                new String(Files.readAllBytes(new File(context.getFilesDir(), "blacklist_files.xml").toPath())));
+        assertEquals("1", AppPrefs.getDbVersion(context));
+
+        Files.write(served.resolve("version.html"), new byte[0]);
+        assertEquals(0L, (long) new BlacklistDownloader(context).checkForUpdate());
     }
 
     @Test

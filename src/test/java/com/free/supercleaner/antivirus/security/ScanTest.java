@@ -1,6 +1,8 @@
 package com.free.supercleaner.antivirus.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +117,26 @@ public class ScanTest {
         Wait.until(() -> activity.getString(R.string.cache_is_cleaned).equals(total.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_deletecache).getVisibility());
         assertEquals(0, notesStats.cacheSize);
+    }
+
+    @Test
+    public void scanStartedWithOtherExtrasAndRecreatedMidwayOpensTheResultsOnce() throws Exception {
+        installApps(true);
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(app, ScanActivity.class).putExtra("from", "widget")).setup();
+        controller.recreate();
+        final ScanActivity activity = controller.get();
+        Wait.until(() -> activity.isFinishing());
+        // Runs after every scan task on the app's serial executor.
+        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        Wait.until(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -13,8 +13,8 @@ import stubs.UpdateServer;
 public class UpdateServerRule extends ExternalResource {
     private HttpServer server;
 
-    /** Serves the given database version, with one new app and one new file blacklisted. */
-    public void serve(String version) throws Exception {
+    /** Serves the given database version, with one new app and one new file blacklisted; returns the folder served. */
+    public Path serve(String version) throws Exception {
         Path folder = Files.createTempDirectory("updates");
         Files.write(folder.resolve("version.html"), (version + "\n").getBytes());
         Files.write(folder.resolve("blacklist_apps.xml"), "com.example.newthreat\n".getBytes());
@@ -22,6 +22,7 @@ public class UpdateServerRule extends ExternalResource {
         server = UpdateServer.start(0, folder);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+        return folder;
     }
 
     @Override

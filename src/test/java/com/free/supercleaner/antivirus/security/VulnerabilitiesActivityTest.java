@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.free.supercleaner.antivirus.security.adapter.AppsListItem;
+import com.free.supercleaner.antivirus.security.blacklist.BlacklistFileStore;
 import com.free.supercleaner.antivirus.security.prefs.AppPrefs;
 
 import org.junit.Before;
@@ -89,5 +90,15 @@ public class VulnerabilitiesActivityTest {
         AppPrefs.setVulnerabilityFixed(app, "Always");
         activity = Robolectric.buildActivity(ScanResultsActivity.class, results).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_scanresultsvulns).getVisibility());
+    }
+
+    @Test
+    public void elementsBesideTheArraysAreSkipped() throws Exception {
+        String xml = "<resources><string name=\"before\">x</string>" + entry("Current", sdk, sdk)
+                + "<string name=\"after\">y</string></resources>";
+        try (FileOutputStream out = app.openFileOutput("vulnerabilities.xml", 0)) {
+            out.write(xml.getBytes());
+        }
+        assertEquals(1, BlacklistFileStore.readEntries(app, "vulnerabilities.xml", sdk).size());
     }
 }

@@ -42,7 +42,7 @@ public class BlacklistDownloader {
             uconn.setDoOutput(false);
             uconn.connect();
             Log.d(TAG, "Downloading FILENAME " + "blacklist_apps.xml");
-            FileOutputStream output = context.openFileOutput("blacklist_apps.xml", Context.MODE_PRIVATE);
+            FileOutputStream output = context.openFileOutput("blacklist_apps.xml.part", Context.MODE_PRIVATE);
             Log.d(TAG, "Before Opening downloaded files " + "blacklist_apps.xml");
             Log.d(TAG, "uconn.getResponseCode(); " + uconn.getResponseCode());
             InputStream is = uconn.getInputStream();
@@ -55,6 +55,8 @@ public class BlacklistDownloader {
                 result += count;
             }
             output.close();
+            // The stored file is replaced only by a whole download.
+            context.getFileStreamPath("blacklist_apps.xml.part").renameTo(context.getFileStreamPath("blacklist_apps.xml"));
             uconn.disconnect();
             Log.d(TAG, "Apps file saved: " + "blacklist_apps.xml");
 
@@ -66,7 +68,7 @@ public class BlacklistDownloader {
             uconn2.setRequestMethod("GET");
             uconn2.setDoOutput(false);
             uconn2.connect();
-            FileOutputStream output2 = context.openFileOutput("blacklist_files.xml", Context.MODE_PRIVATE);
+            FileOutputStream output2 = context.openFileOutput("blacklist_files.xml.part", Context.MODE_PRIVATE);
             is = uconn2.getInputStream();
             byte data2[] = new byte[1024];
             int count2;
@@ -75,6 +77,7 @@ public class BlacklistDownloader {
                 result += count2;
             }
             output2.close();
+            context.getFileStreamPath("blacklist_files.xml.part").renameTo(context.getFileStreamPath("blacklist_files.xml"));
             uconn2.disconnect();
             Log.d(TAG, "Files file saved: " + "blacklist_files.xml");
 
@@ -103,7 +106,8 @@ public class BlacklistDownloader {
             br.close();
             Log.d(TAG, "Version in server: " + version);
             String localVersion = AppPrefs.getDbVersion(context);
-            if (!version.equals(localVersion)) {
+            // An empty answer names no version, so nothing is downloaded.
+            if (version != null && !version.equals(localVersion)) {
                 result = downloadDatabase(version);
             }
         } catch (MalformedURLException e) {

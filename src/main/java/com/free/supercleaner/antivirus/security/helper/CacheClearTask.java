@@ -27,6 +27,10 @@ class CacheClearTask extends AsyncTask<Long, Void, Long> {
             e1.printStackTrace();
         }
 
+        if (owner.freeStorageMethod == null) {
+            // The device has no such call (CacheCleaner's lookup failed), so nothing is freed.
+            return 0L;
+        }
         try {
             // Requests twice the target on top of current free space: a 50 MB target with 1 GB
             // free asks for 1.1 GB. The latch blocks until the observer reports back.
@@ -34,13 +38,16 @@ class CacheClearTask extends AsyncTask<Long, Void, Long> {
             latch.await();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            return 0L;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return 0L;
         }
 
-        // Returns the requested amount, not a measured one.
+        // A call that failed frees nothing; one that went through returns the requested amount,
+        // not a measured one.
         return params[0];
     }
 

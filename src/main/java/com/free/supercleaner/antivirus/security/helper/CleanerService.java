@@ -40,6 +40,15 @@ public class CleanerService extends Service implements CleanListener {
     }
 
     @Override
+    public void onDestroy() {
+        // The cleaner outlives this service; it keeps no listener that is gone.
+        if (cacheCleaner.listener == this) {
+            cacheCleaner.setListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         cacheCleaner.startScan();
         // After a restart the intent may be null; it is never read here.

@@ -79,7 +79,9 @@ public class ResourceXmlParser {
                 Log.d(logTag, "Read string-array: " + title);
                 items = parseStringArray(parser);
             } else {
+                // Only a string-array makes an entry.
                 skipElement(parser);
+                continue;
             }
             try {
                 // A non-numeric version logs and skips this entry, and the loop goes on.

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +130,27 @@ public class BackgroundTest {
         Wait.until(() -> "42".equals(AppPrefs.getDbVersion(app)));
         assertEquals("newthreat.apk\n",
                 new String(Files.readAllBytes(new File(app.getFilesDir(), "blacklist_files.xml").toPath())));
+    }
+
+    /** Runs the download service once, to its end. */
+    private void download() throws Exception {
+        final GetServerVirusDefsService service =
+                Robolectric.buildService(GetServerVirusDefsService.class).create().startCommand(0, 1).get();
+        Wait.until(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void downloadKeepsTheOldFileOnAFailedDownloadAndSkipsAnEmptyVersion() throws Exception {
+        File files = new File(app.getFilesDir(), "blacklist_files.xml");
+        Files.write(files.toPath(), "old.apk\n".getBytes());
+        Path served = updateServer.serve("42");
+        Files.delete(served.resolve("blacklist_files.xml"));
+        download();
+        assertEquals("old.apk\n", new String(Files.readAllBytes(files.toPath())));
+        assertEquals("1", AppPrefs.getDbVersion(app));
+
+        Files.write(served.resolve("version.html"), new byte[0]);
+        download();
+        assertEquals("1", AppPrefs.getDbVersion(app));
     }
 }

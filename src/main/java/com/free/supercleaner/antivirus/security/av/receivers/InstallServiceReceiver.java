@@ -116,6 +116,8 @@ public class InstallServiceReceiver extends BroadcastReceiver {
         catch (Exception e)
         {
             e.printStackTrace();
+            // No result to show, so the ongoing "scanning" notification goes.
+            mNotification.cancel(1);
         }
 
     }

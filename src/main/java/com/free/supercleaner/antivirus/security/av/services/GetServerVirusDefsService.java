@@ -38,7 +38,8 @@ public class GetServerVirusDefsService extends IntentService {
             br.close();
             Log.d(TAG, "Version in server: " + result);
             String resultLocal = AppPrefs.getDbVersion(getApplicationContext());
-            if (!result.equals(resultLocal)) {
+            // An empty answer names no version, so nothing is downloaded.
+            if (result != null && !result.equals(resultLocal)) {
                 downloadDefinitions(result);
             }
         } catch (MalformedURLException e) {
@@ -60,7 +61,7 @@ public class GetServerVirusDefsService extends IntentService {
             uconn.setRequestMethod("GET");
             uconn.setDoOutput(false);
             uconn.connect();
-            FileOutputStream output = openFileOutput(fileNameApp, MODE_PRIVATE);
+            FileOutputStream output = openFileOutput(fileNameApp + ".part", MODE_PRIVATE);
             InputStream is = uconn.getInputStream();
             byte data[] = new byte[1024];
             int count;
@@ -68,6 +69,8 @@ public class GetServerVirusDefsService extends IntentService {
                 output.write(data, 0, count);
             }
             output.close();
+            // The stored file is replaced only by a whole download.
+            getFileStreamPath(fileNameApp + ".part").renameTo(getFileStreamPath(fileNameApp));
             uconn.disconnect();
             Log.d(TAG, "Apps file saved: " + fileNameApp);
 
@@ -77,7 +80,7 @@ public class GetServerVirusDefsService extends IntentService {
             uconn2.setRequestMethod("GET");
             uconn2.setDoOutput(false);
             uconn2.connect();
-            FileOutputStream output2 = openFileOutput(fileNameFile, MODE_PRIVATE);
+            FileOutputStream output2 = openFileOutput(fileNameFile + ".part", MODE_PRIVATE);
             is = uconn2.getInputStream();
             byte data2[] = new byte[1024];
             int count2;
@@ -85,6 +88,7 @@ public class GetServerVirusDefsService extends IntentService {
                 output2.write(data2, 0, count2);
             }
             output2.close();
+            getFileStreamPath(fileNameFile + ".part").renameTo(getFileStreamPath(fileNameFile));
             uconn2.disconnect();
             Log.d(TAG, "Files file saved: " + fileNameFile);
 

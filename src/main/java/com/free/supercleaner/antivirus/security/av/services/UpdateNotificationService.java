@@ -103,6 +103,7 @@ public class UpdateNotificationService extends Service {
         }
 
 
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 }
