@@ -20,7 +20,7 @@ class DbUpdateCheckClickListener implements SweetAlertDialog.OnSweetClickListene
         //switch the dialog to a loading state
         sweetAlertDialog.setCustomImage(R.drawable.loading_animation)
                 .setContentText("")
-                .setConfirmText("Loading...").changeAlertType(4);
+                .setConfirmText("Loading...").changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 
         //show the result after a delay
         new Handler().postDelayed(new DbUpdateResultRunnable(this,sweetAlertDialog),MainActivity.delay);

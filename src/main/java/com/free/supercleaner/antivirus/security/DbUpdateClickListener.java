@@ -24,7 +24,7 @@ class DbUpdateClickListener implements View.OnClickListener{
         this.activity.loader = new AssetLoader(this.activity.getApplicationContext());
         this.activity.firstRun = activity.loader.loadAssets();
 
-        new SweetAlertDialog(this.activity, 4)
+        new SweetAlertDialog(this.activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(this.activity.getString(R.string.dbupdate_title))
                 .setContentText(this.activity.getString(R.string.dbupdate_click_to_check))
                 .setCustomImage(R.drawable.db_update)

@@ -26,7 +26,7 @@ class DbUpdateResultRunnable implements Runnable{
                     .setConfirmText(this.parent.parent.activity.getString(R.string.ok))
                     .setConfirmClickListener(null)
                     .setConfirmClickListener(new DbUpdatedDismissClickListener(this))
-                    .changeAlertType(2);
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         } else {
             //show text - [no connection]
             this.dialog.setTitleText(this.parent.parent.activity.getString(R.string.dbupdate_negative))
@@ -34,7 +34,7 @@ class DbUpdateResultRunnable implements Runnable{
                     .setConfirmText(this.parent.parent.activity.getString(R.string.ok))
                     .setConfirmClickListener(null)
                     .setConfirmClickListener(new DbUpdateFailedDismissClickListener(this))
-                    .changeAlertType(1);
+                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -123,7 +124,7 @@ public class MainActivity extends Activity {
 
 		FloatingActionButton.Builder centerButtonBuilder = new FloatingActionButton.Builder(this);
 
-		FloatingActionButton menuCenterButton = centerButtonBuilder.setPosition(2).setContentView(centerIcon).build();
+		FloatingActionButton menuCenterButton = centerButtonBuilder.setPosition(FloatingActionButton.POSITION_TOP_RIGHT).setContentView(centerIcon).build();
 
 		SubActionButton.Builder itemBuilder = new SubActionButton.Builder(this);
 
@@ -259,7 +260,7 @@ public class MainActivity extends Activity {
 	private void applyStatusUi() {
 		String lastStatus = scanStatus.getLastStatus();
 		// Clears the background colour before the status drawable is set.
-		mainLayout.setBackgroundColor(0);
+		mainLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		Resources r = getResources();
 
@@ -312,7 +313,7 @@ public class MainActivity extends Activity {
 		if (!this.lastStatus.equals(lastStatus)) {
 			this.lastStatus = lastStatus;
 
-			mainLayout.setBackgroundColor(0);
+			mainLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			Resources r = getResources();
 
@@ -398,7 +399,7 @@ public class MainActivity extends Activity {
 		// alarm manager androidjest ms a nie sekundy
  
 		// one day
-		long interval = 1000L * 60L * 60L * 24L; // wartosc docelowa
+		long interval = AlarmManager.INTERVAL_DAY; // wartosc docelowa
 
 		// RTC alarms do not wake a sleeping device, and the first trigger is the current time, so
 		// the receiver runs soon after each launch and then about once a day, with inexact timing.

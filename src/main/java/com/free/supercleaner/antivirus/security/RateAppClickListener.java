@@ -18,7 +18,7 @@ class RateAppClickListener implements SweetAlertDialog.OnSweetClickListener{
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         String appPackage = this.parent.activity.getApplicationContext().getPackageName();
         // Opens this app's store page through a market: URI built from its package name.
-        this.parent.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackage)));
+        this.parent.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
         sweetAlertDialog.cancel();
         // Marks the app rated, so RateDialogClickListener just cancels and hides the layout from
         // now on.

@@ -35,7 +35,7 @@ class RateDialogClickListener implements SweetAlertDialog.OnSweetClickListener{
                     .setCancelText(this.context.getString(R.string.no_thanks))
                     .showCancelButton(true)
                     .setCancelClickListener(new NoThanksClickListener(this))
-                    .changeAlertType(0);
+                    .changeAlertType(SweetAlertDialog.NORMAL_TYPE);
         } else {
             // Already rated, so close the dialog and hide the rate layout instead of asking again.
             sweetAlertDialog.cancel();

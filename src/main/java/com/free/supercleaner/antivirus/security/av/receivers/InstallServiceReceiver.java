@@ -37,10 +37,10 @@ public class InstallServiceReceiver extends BroadcastReceiver {
         String name = pck_url;
         final String action = receivedIntent.getAction();
 
-        if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             return;
         }
-        if (!(action.equals("android.intent.action.PACKAGE_INSTALL")||(action.equals("android.intent.action.PACKAGE_ADDED")))) {
+        if (!(action.equals(Intent.ACTION_PACKAGE_INSTALL)||(action.equals(Intent.ACTION_PACKAGE_ADDED)))) {
             return;
         }
         if(!installCheck){
@@ -79,7 +79,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 
                     intent = new Intent(context, ThreatDialogActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("EXTRA_PCK_NAME", name);
+                    intent.putExtra(ThreatDialogActivity.EXTRA_PCK_NAME, name);
                     context.startActivity(intent);
                     intent = new Intent(context, MainActivity.class);
                     pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
