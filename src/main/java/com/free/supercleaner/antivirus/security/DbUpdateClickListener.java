@@ -19,10 +19,10 @@ class DbUpdateClickListener implements View.OnClickListener{
         this.activity.dbUpdateState = 1;
 
         // A new AssetLoader replaces activity.loader on every click, and assets load when the
-        // dialog opens. The result, kept in firstRun, later decides which outcome
+        // dialog opens. The result, kept in assetsLoaded, later decides which outcome
         // DbUpdateResultRunnable shows.
         this.activity.loader = new AssetLoader(this.activity.getApplicationContext());
-        this.activity.firstRun = activity.loader.loadAssets();
+        this.activity.assetsLoaded = activity.loader.loadAssets();
 
         new SweetAlertDialog(this.activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(this.activity.getString(R.string.dbupdate_title))

@@ -14,9 +14,9 @@ class DbUpdateResultRunnable implements Runnable{
 
     @Override
     public void run() {
-        // firstRun holds the loadAssets() result set when the dialog opened. True is shown as
+        // assetsLoaded holds the loadAssets() result set when the dialog opened. True is shown as
         // updated, and false is reported as no connection.
-        if (this.parent.parent.activity.firstRun) {
+        if (this.parent.parent.activity.assetsLoaded) {
             //show text
             new UpdateVirusCountTask(this.parent.parent.activity).execute();
             // The virus count task runs in the background while this already shows success.

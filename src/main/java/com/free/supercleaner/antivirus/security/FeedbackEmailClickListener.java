@@ -8,20 +8,20 @@ import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 
 class FeedbackEmailClickListener implements View.OnClickListener{
     final MainActivity activity;
-    final FloatingActionMenu emailSender;
+    final FloatingActionMenu radialMenu;
 
     FeedbackEmailClickListener(final MainActivity activity,
-                               final FloatingActionMenu emailSender){
+                               final FloatingActionMenu radialMenu){
         this.activity = activity;
-        this.emailSender = emailSender;
+        this.radialMenu = radialMenu;
     }
 
     @Override
     public void onClick(View v) {
-        (new FeedbackMailer(this.activity, activity.getResources().getString(com.free.supercleaner.antivirus.security.R.string.email))).setEnabled(true).setMode(4).send(0);
+        new FeedbackMailer(this.activity, activity.getResources().getString(R.string.email)).setEnabled(true).setMode(4).send(0);
         // Sending feedback also counts as rated, which stops the rate prompt; the radial menu is
         // then closed.
         AppPrefs.setRated(activity,true);
-        emailSender.close(true);
+        radialMenu.close(true);
     }
 }

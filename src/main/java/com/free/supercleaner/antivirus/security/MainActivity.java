@@ -58,8 +58,8 @@ public class MainActivity extends Activity {
 	int dbUpdateState = 0;
 
 	private Animation scaleAnimation;
-	Boolean firstRun = false;
-	boolean resumed;
+	boolean assetsLoaded = false;
+	boolean navigating;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		// This is only a starting value. applyStatusUi in initViews overwrites it with the status
 		// it draws.
 		lastStatus = "STATUS_OK";
-		resumed = false;
+		navigating = false;
 		checkDatabaseFiles();
 		initViews();
 		setupCheckButton();
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		resumed = false;
+		navigating = false;
 		AnalyticsHelper.trackResume(this);
 
 		// Picks up a status saved by other screens while this one was in the background.
@@ -190,15 +190,15 @@ public class MainActivity extends Activity {
 		virusDbText.setText(getResources().getString(R.string.virus_database) + " "
 				+ AppPrefs.getDatabaseVersion(this));
 
-		Button bu = (Button) findViewById(R.id.iv_db_update);
+		Button dbUpdateButton = (Button) findViewById(R.id.iv_db_update);
 		// 0 shows the update icon, and any other value shows the not-updated icon. The value is
 		// read only here, when the views are built.
 		if (dbUpdateState == 0) {
-			bu.setBackgroundResource(R.drawable.db_update);
+			dbUpdateButton.setBackgroundResource(R.drawable.db_update);
 		} else {
-			bu.setBackgroundResource(R.drawable.db_not_updated);
+			dbUpdateButton.setBackgroundResource(R.drawable.db_not_updated);
 		}
-		bu.setOnClickListener(new DbUpdateClickListener(this));
+		dbUpdateButton.setOnClickListener(new DbUpdateClickListener(this));
 
 		setupRadialMenu();
 

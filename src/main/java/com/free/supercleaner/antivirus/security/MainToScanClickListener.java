@@ -15,9 +15,9 @@ class MainToScanClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Only the first tap while resumed is false tracks the click and opens the scan screen.
-        if (!activity.resumed) {
-            activity.resumed = true;
+        // Only the first tap while navigating is false tracks the click and opens the scan screen.
+        if (!activity.navigating) {
+            activity.navigating = true;
             AnalyticsHelper.trackClick(true, activity);
             Intent intent = new Intent(activity, ScanActivity.class);
             activity.startActivity(intent);

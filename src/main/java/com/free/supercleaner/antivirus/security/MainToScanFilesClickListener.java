@@ -15,10 +15,10 @@ class MainToScanFilesClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // The resumed flag stays set after the first tap, so further taps do nothing while it is
+        // The navigating flag stays set after the first tap, so further taps do nothing while it is
         // true.
-        if(!activity.resumed){
-            activity.resumed = true;
+        if(!activity.navigating){
+            activity.navigating = true;
             AnalyticsHelper.trackClick(true,activity);
             Intent intent = new Intent(activity, ScanFilesActivity.class);
             activity.startActivity(intent);

@@ -15,10 +15,10 @@ class MainToSettingsClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Checks and sets resumed before tracking, so only the first tap is counted and starts
+        // Checks and sets navigating before tracking, so only the first tap is counted and starts
         // settings.
-        if(!activity.resumed){
-            activity.resumed = true;
+        if(!activity.navigating){
+            activity.navigating = true;
             AnalyticsHelper.trackClick(true,activity);
             Intent intent = new Intent(activity, SettingsActivity.class);
             activity.startActivity(intent);

@@ -15,10 +15,10 @@ class MainToVulnerabilitiesClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Same guard as the other main screen buttons: once resumed is true, taps start no second
-        // activity.
-        if(!activity.resumed){
-            activity.resumed = true;
+        // Same guard as the other main screen buttons: once navigating is true, taps start no
+        // second activity.
+        if(!activity.navigating){
+            activity.navigating = true;
             AnalyticsHelper.trackClick(true, activity);
             Intent intent = new Intent(activity, VulnerabilitiesActivity.class);
             activity.startActivity(intent);

@@ -51,7 +51,7 @@ public class ScanActivity extends Activity implements CleanListener {
 
     private ArrayList<AppsListItem> appsList = new ArrayList<AppsListItem>();
     boolean scanInProgress = false;
-    long scanTime; long lastInteractionTime = 0;
+    long cacheSize; long lastInteractionTime = 0;
 
 
 
@@ -112,9 +112,9 @@ public class ScanActivity extends Activity implements CleanListener {
 
         ArrayList<AppsListItem> selectedItems = new ArrayList<AppsListItem>();
         for (int i = 0; i < appsList.size(); i++) {
-            AppsListItem apm = appsList.get(i);
-            if (apm.isSelected()) {
-                selectedItems.add(apm);
+            AppsListItem item = appsList.get(i);
+            if (item.isSelected()) {
+                selectedItems.add(item);
             }
         }
         intent.putParcelableArrayListExtra(BLACK_APPS_LIST_EXTRA, selectedItems);
@@ -274,8 +274,7 @@ public class ScanActivity extends Activity implements CleanListener {
         this.appsList = appsList;
 
         scanElementText.setText("");
-        // scanTime holds the cache size here, and that is what openResultsScreen receives.
-        scanTime = cacheSize;
+        this.cacheSize = cacheSize;
 
         // Any threat sets STATUS_ERROR. A clean scan resets the status to STATUS_OK, even from a
         // warning.
@@ -292,7 +291,7 @@ public class ScanActivity extends Activity implements CleanListener {
             interstitialAd.show();
             AnalyticsHelper.logInterstitialShown(System.currentTimeMillis(), this);
         } else {
-            openResultsScreen(scanTime);
+            openResultsScreen(this.cacheSize);
         }
         securityStatus.setLastScanTime(System.currentTimeMillis());
     }

@@ -13,7 +13,7 @@ class ScanActivityAdCloseListener extends AdListener {
     @Override
     public void onAdClosed(){
         AnalyticsHelper.trackAdClosed(activity);
-        activity.openResultsScreen(activity.scanTime);
+        activity.openResultsScreen(activity.cacheSize);
     }
 
     @Override

@@ -239,7 +239,7 @@ public class ScanResultsActivity extends Activity implements CleanListener {
         ArrayList<AppsListItem> inputAppsList = getIntent().getParcelableArrayListExtra(ScanActivity.BLACK_APPS_LIST_EXTRA);
         // A missing cache extra counts as 0, which shows as 0 MB.
         cacheSize = getIntent().getLongExtra(ScanActivity.APPS_CACHE_EXTRA, 0);
-        ArrayList<AppsListItem> menyaApssList = new ArrayList<AppsListItem>();
+        ArrayList<AppsListItem> installedAppsList = new ArrayList<AppsListItem>();
         PackageManager packageManager = getPackageManager();
         // Items whose package cannot be found (NameNotFoundException) are dropped, so only
         // installed apps with an icon are listed.
@@ -248,7 +248,7 @@ public class ScanResultsActivity extends Activity implements CleanListener {
             try {
                 Drawable icon = packageManager.getApplicationIcon(item.getPackageName());
                 item.setIcon(icon);
-                menyaApssList.add(item);
+                installedAppsList.add(item);
             } catch (PackageManager.NameNotFoundException nnfe) {
                 continue;
             }
@@ -257,7 +257,7 @@ public class ScanResultsActivity extends Activity implements CleanListener {
         setupAds();
         trackScreenView();
         // populateResults binds vulnsInfoLayout, so it must run before checkVulnerabilities.
-        populateResults(menyaApssList);
+        populateResults(installedAppsList);
 
         checkVulnerabilities();
         setupBackButton();

@@ -33,8 +33,8 @@ public class InstallServiceReceiver extends BroadcastReceiver {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         boolean installCheck = prefs.getBoolean("pref_installCheck", true);
-        String pck_url = receivedIntent.getData().toString();
-        String name = pck_url;
+        String packageUri = receivedIntent.getData().toString();
+        String name = packageUri;
         final String action = receivedIntent.getAction();
 
         if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
@@ -46,24 +46,24 @@ public class InstallServiceReceiver extends BroadcastReceiver {
         if(!installCheck){
             return;
         }
-        name = pck_url.substring(pck_url.lastIndexOf(":") + 1);
+        name = packageUri.substring(packageUri.lastIndexOf(":") + 1);
         intent = new Intent(context, ScanActivity.class);
         intent.putExtra(ScanActivity.ORIGIN_EXTRA, ScanActivity.APP_INSTALLED_NOTIF_ORIGIN);
         Resources resources = context.getResources();
-        NotificationManager mNotification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
         pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
         builder.setAutoCancel(false);
-        builder.setTicker(resources.getString(R.string.notifinstall_scanning) + " " +pck_url);
+        builder.setTicker(resources.getString(R.string.notifinstall_scanning) + " " +packageUri);
         builder.setContentTitle(resources.getString(R.string.notifinstall_title));
-        builder.setContentText(resources.getString(R.string.notifinstall_scanning) + " " + pck_url);
+        builder.setContentText(resources.getString(R.string.notifinstall_scanning) + " " + packageUri);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(true);
         builder.build();
 
-        mNotification.notify(1, builder.getNotification());
+        notificationManager.notify(1, builder.getNotification());
 
         SystemClock.sleep(2000);
         try
@@ -71,9 +71,9 @@ public class InstallServiceReceiver extends BroadcastReceiver {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo app = pm.getApplicationInfo(name, 0);
             sourceDir = app.sourceDir;
-            boolean res = BlacklistChecker.isBlacklistedApp(context, name);
+            boolean blacklisted = BlacklistChecker.isBlacklistedApp(context, name);
 
-            if(res==true) {
+            if (blacklisted) {
 
                     scanSettings.setStatus("STATUS_ERROR");
 
@@ -85,7 +85,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                     pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
                     Notification.Builder builderMal = new Notification.Builder(context);
                     builderMal.setAutoCancel(true);
-                    notificationText = pck_url + " "+resources.getString(R.string.notifinstall_is_malicious);
+                    notificationText = packageUri + " "+resources.getString(R.string.notifinstall_is_malicious);
                     builderMal.setTicker(notificationText);
                     builderMal.setContentTitle(resources.getString(R.string.notifinstall_title));
                     builderMal.setContentText(notificationText);
@@ -93,12 +93,12 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                     builderMal.setContentIntent(pendingIntent);
                     builderMal.setOngoing(true);
                     builderMal.build();
-                    mNotification.notify(1, builderMal.getNotification());
+                    notificationManager.notify(1, builderMal.getNotification());
 
             } else {
                 intent = new Intent(context, MainActivity.class);
                 pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-                notificationText=  resources.getString(R.string.notifinstall_scan_completed) + " \n" + pck_url + " "+resources.getString(R.string.notifinstall_is_safe);
+                notificationText=  resources.getString(R.string.notifinstall_scan_completed) + " \n" + packageUri + " "+resources.getString(R.string.notifinstall_is_safe);
                 Notification.Builder builderNotMal = new Notification.Builder(context);
                 builderNotMal.setAutoCancel(true);
                 builderNotMal.setTicker(notificationText);
@@ -108,7 +108,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                 builderNotMal.setContentIntent(pendingIntent);
                 builderNotMal.setOngoing(true);
                 builderNotMal.build();
-                mNotification.notify(1, builderNotMal.getNotification());
+                notificationManager.notify(1, builderNotMal.getNotification());
             }
 
 
@@ -117,7 +117,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
         {
             e.printStackTrace();
             // No result to show, so the ongoing "scanning" notification goes.
-            mNotification.cancel(1);
+            notificationManager.cancel(1);
         }
 
     }

@@ -56,16 +56,16 @@ public class UpdateNotificationService extends Service {
 
             int i = Arrays.asList(valueStringArray).indexOf(prefs.getString("pref_notificationInterval", ""));
 
-            float days = 259200;
+            float seconds = 3 * 24 * 60 * 60;
             if (i != -1) {
-                days = valueIntegerArray[i] * 24 * 60 * 60;
+                seconds = valueIntegerArray[i] * 24 * 60 * 60;
             }
 
-            if (AppPrefs.shouldShowNotification(days, context)) {
+            if (AppPrefs.shouldShowNotification(seconds, context)) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Intent intent2 = new Intent(context, ScanActivity.class);
-                intent2.putExtra(ScanActivity.ORIGIN_EXTRA, ScanActivity.SCAN_NOTIF_ORIGIN);
+                Intent scanIntent = new Intent(context, ScanActivity.class);
+                scanIntent.putExtra(ScanActivity.ORIGIN_EXTRA, ScanActivity.SCAN_NOTIF_ORIGIN);
 
 
                 Notification notification;
@@ -81,24 +81,24 @@ public class UpdateNotificationService extends Service {
                             .build();
                 }
 
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                scanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, scanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                Notification.Builder notBuilder = new Notification.Builder(context);
-                notBuilder.setAutoCancel(true);
-                notBuilder.setTicker(getResources().getString(R.string.notifscan_first_text));
-                notBuilder.setContentTitle(resources.getString(R.string.notifscan_title));
-                notBuilder.setContentText(String.format(getResources().getString(R.string.notifscan_message), getResources().getString(R.string.notifinstall_title)));
-                notBuilder.setSmallIcon(R.drawable.ic_launcher);
-                notBuilder.setContentIntent(pendingIntent);
-                notBuilder.setOngoing(true);
-                notBuilder.build();
-                Notification notificationMal = notBuilder.getNotification();
+                Notification.Builder reminderBuilder = new Notification.Builder(context);
+                reminderBuilder.setAutoCancel(true);
+                reminderBuilder.setTicker(getResources().getString(R.string.notifscan_first_text));
+                reminderBuilder.setContentTitle(resources.getString(R.string.notifscan_title));
+                reminderBuilder.setContentText(String.format(getResources().getString(R.string.notifscan_message), getResources().getString(R.string.notifinstall_title)));
+                reminderBuilder.setSmallIcon(R.drawable.ic_launcher);
+                reminderBuilder.setContentIntent(pendingIntent);
+                reminderBuilder.setOngoing(true);
+                reminderBuilder.build();
+                Notification reminder = reminderBuilder.getNotification();
 
-                notificationManager.notify(0, notificationMal);
+                notificationManager.notify(0, reminder);
             }
         }
 
