@@ -66,7 +66,7 @@ public class ScanActivity extends Activity implements CleanListener {
                 // onScanFinished or back press leave the meter as it is. Anything the meter throws
                 // is swallowed.
                 if (scanInProgress) {
-                    meter.a(counter, counter * 2, counter * 3);
+                    meter.setValues(counter, counter * 2, counter * 3);
                 }
             }
         } catch (Throwable e) {}
@@ -153,9 +153,12 @@ public class ScanActivity extends Activity implements CleanListener {
         colors = getResources().getStringArray(R.array.colors);
         meter = (CircularCounter) findViewById(R.id.meter);
         meter
-                .a(getResources().getDimension(R.dimen.first)).a(Color.parseColor(colors[0]))
-                .b(getResources().getDimension(R.dimen.second)).b(Color.parseColor(colors[1]))
-                .c(getResources().getDimension(R.dimen.third)).c(Color.parseColor(colors[2]))
+                .setFirstWidth(getResources().getDimension(R.dimen.first))
+                .setFirstColor(Color.parseColor(colors[0]))
+                .setSecondWidth(getResources().getDimension(R.dimen.second))
+                .setSecondColor(Color.parseColor(colors[1]))
+                .setThirdWidth(getResources().getDimension(R.dimen.third))
+                .setThirdColor(Color.parseColor(colors[2]))
                 .setBackgroundColor(Color.parseColor(colors[3]));
         meter.setOnClickListener(new ScanActivityStartClickListener(this));
 
