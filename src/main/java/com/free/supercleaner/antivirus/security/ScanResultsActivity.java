@@ -165,9 +165,8 @@ public class ScanResultsActivity extends Activity implements CleanListener {
      */
     private boolean checkVulnerabilities() {
         boolean checkedAllFixed = false;
-        List<VulnerabilityItem> vulnerabilities = new ArrayList<VulnerabilityItem>();
-        int sdkInt = Build.VERSION.SDK_INT;
-        vulnerabilities = BlacklistFileStore.readEntries(this, "vulnerabilities.xml", sdkInt);
+        List<VulnerabilityItem> vulnerabilities =
+                BlacklistFileStore.readEntries(this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
         int vulnSize = 0; int vulnFixed = 0;
         for (int i = 0; i < vulnerabilities.size(); i++) {
             VulnerabilityItem vulnItem = vulnerabilities.get(i);

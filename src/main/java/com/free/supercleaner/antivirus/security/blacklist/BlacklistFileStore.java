@@ -7,7 +7,6 @@ import com.free.supercleaner.antivirus.security.helper.LineParser;
 import com.free.supercleaner.antivirus.security.helper.ResourceXmlParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -57,8 +56,7 @@ public class BlacklistFileStore {
             OutputStream out = null;
             try {
                 in = assetManager.open(path);
-                FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
-                out = fos;
+                out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 
                 copyStream(in, out);
                 in.close();

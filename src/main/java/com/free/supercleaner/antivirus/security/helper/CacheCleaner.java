@@ -68,12 +68,12 @@ public class CacheCleaner {
 
     public void startScan() {
         scanning = true;
-        scanTask = (new PackageSizeTask(this)).execute();
+        scanTask = new PackageSizeTask(this).execute();
     }
 
     public void clean(long cacheSizeToClear) {
         cleaning = true;
-        cleanTask = (new CacheClearTask(this)).execute(cacheSizeToClear);
+        cleanTask = new CacheClearTask(this).execute(cacheSizeToClear);
     }
 
     public void setListener(CleanListener listener) {

@@ -31,7 +31,7 @@ public class JunkScanner {
     public void startScan() {
         scanning = true;
         // The two null parameters are passed through but never read by the task.
-        scanTask = (new FileScanTask(this)).execute(null, null);
+        scanTask = new FileScanTask(this).execute(null, null);
     }
 
     public void setListener(ScanListener listener) {

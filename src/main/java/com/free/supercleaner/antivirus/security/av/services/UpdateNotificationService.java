@@ -50,7 +50,7 @@ public class UpdateNotificationService extends Service {
         String[] valueStringArray = resources.getStringArray(R.array.pref_notif_intervals);
         int[] valueIntegerArray = resources.getIntArray(R.array.pref_notif_time_interval_values);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(UpdateNotificationService.this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         if (prefs.getBoolean("pref_notification", true)) {
 
