@@ -204,10 +204,11 @@ public class ScanResultsActivity extends Activity implements CleanListener {
     }
 
     @Override
-    public void onAppCountKnown(int i) { }
+    public void onAppCountKnown(int count) { }
 
     @Override
-    public void onProgressUpdate(int i, int i1, String s, long l, int i2) { }
+    public void onProgressUpdate(int appIndex, int appCount, String currentPackage,
+                                 long totalCacheSize, int blacklistedCount) { }
 
     @Override
     public void onCleanFinished(long cleanedCacheSize) {
