@@ -75,7 +75,7 @@ public class ScanResultsActivity extends Activity implements CleanListener {
         // set.
         initCleaner();
         deleteCacheLayout = (LinearLayout) findViewById(R.id.ll_deletecache);
-        deleteCacheLayout.setOnClickListener(new ScanResultsRescanClickListener(this ));
+        deleteCacheLayout.setOnClickListener(new ScanResultsDeleteCacheClickListener(this));
 
 
         vulnsInfoLayout.setVisibility(View.GONE);
@@ -84,8 +84,8 @@ public class ScanResultsActivity extends Activity implements CleanListener {
         totalCacheText.setText(Integer.toString(cacheMb) + " MB");
 
         vulnsLayTop.setOnClickListener(new ScanResultsToVulnerabilitiesClickListener(this));
-        vulnsInfoLayout.setOnClickListener(new ScanResultsToVulnerabilitiesSecondClickListener(this));
-        vulnsInfoIcon.setOnClickListener(new ScanResultsToVulnerabilitiesThirdClickListener(this));
+        vulnsInfoLayout.setOnClickListener(new ScanResultsInfoToVulnerabilitiesClickListener(this));
+        vulnsInfoIcon.setOnClickListener(new ScanResultsInfoIconToVulnerabilitiesClickListener(this));
 
         // The adapter is created only for a non-empty list. With no items resultsAdapter stays
         // null and the no-threats text is shown.

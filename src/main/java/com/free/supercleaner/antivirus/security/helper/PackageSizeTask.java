@@ -23,7 +23,7 @@ class PackageSizeTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> 
         this.owner = owner;
     }
 
-    protected ArrayList<AppsListItem> scanPackages(Void... arg0) {
+    protected ArrayList<AppsListItem> scanPackages(Void... params) {
         // One count per app; with no apps the loop never runs and await returns at once.
         final CountDownLatch latch = new CountDownLatch(apps.size());
         final ArrayList<AppsListItem> items = new ArrayList<AppsListItem>();
@@ -79,8 +79,8 @@ class PackageSizeTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> 
     }
 
     @Override
-    protected ArrayList<AppsListItem> doInBackground(Void... arg0) {
-        return scanPackages(arg0);
+    protected ArrayList<AppsListItem> doInBackground(Void... params) {
+        return scanPackages(params);
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.free.supercleaner.antivirus.security.metrics.AnalyticsHelper;
 
-class ScanResultsToVulnerabilitiesThirdClickListener implements View.OnClickListener{
+class ScanResultsInfoToVulnerabilitiesClickListener implements View.OnClickListener{
     final ScanResultsActivity activity;
 
-    ScanResultsToVulnerabilitiesThirdClickListener(final ScanResultsActivity activity){
+    ScanResultsInfoToVulnerabilitiesClickListener(final ScanResultsActivity activity){
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Tracks the tap and opens vulnerabilities; this activity is not finished, so back returns
-        // to the results.
+        // Same target as the other two results listeners; the results screen stays open
+        // underneath, so back returns to it.
         AnalyticsHelper.trackClick(true,activity);
         Intent intent = new Intent(activity, VulnerabilitiesActivity.class);
         activity.startActivity(intent);

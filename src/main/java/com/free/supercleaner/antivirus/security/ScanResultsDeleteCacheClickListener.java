@@ -2,10 +2,10 @@ package com.free.supercleaner.antivirus.security;
 
 import android.view.View;
 
-class ScanResultsRescanClickListener implements View.OnClickListener{
+class ScanResultsDeleteCacheClickListener implements View.OnClickListener{
     final ScanResultsActivity activity;
 
-    ScanResultsRescanClickListener(final ScanResultsActivity activity){
+    ScanResultsDeleteCacheClickListener(final ScanResultsActivity activity){
         this.activity = activity;
     }
 
