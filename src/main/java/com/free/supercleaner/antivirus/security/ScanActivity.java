@@ -175,8 +175,8 @@ public class ScanActivity extends Activity implements CleanListener {
     }
 
     /**
-     * A new CacheCleaner is created on each call. The listener is set before scan() so no early
-     * callback is missed.
+     * The shared CacheCleaner is fetched on each call. The listener is set before startScan() so
+     * no early callback is missed.
      */
     final void startScan() {
         scanner = CacheCleaner.getInstance(getPackageManager(), this);
